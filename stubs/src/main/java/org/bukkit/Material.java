@@ -1,0 +1,6 @@
+// Stand-in for the game server's API: only what the plugin calls.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE, DIRT, DIAMOND, IRON_INGOT, GOLD_INGOT
+}

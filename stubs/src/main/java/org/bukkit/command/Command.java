@@ -1,0 +1,5 @@
+// Stand-in for the game server's API: only what the plugin calls.
+package org.bukkit.command;
+
+public abstract class Command {
+}
