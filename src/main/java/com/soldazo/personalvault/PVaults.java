@@ -36,10 +36,13 @@ public class PVaults extends JavaPlugin implements Listener {
     @Override
     public void onDisable() {
         // Every viewer's inventory is closed before the tracker list is cleared, so no vault stays
-        // open once the plugin stops.
+        // open once the plugin stops. The plugin is already disabled, so those closes do not reach
+        // onInventoryClose, and each open page is saved here instead.
         for (Tracker tracker : trackers) {
             for (Player plr : tracker.viewers)
                 plr.closeInventory();
+            tracker.vaultInstance.apply(tracker.inventory, tracker.vaultId);
+            tracker.vaultInstance.save();
         }
         trackers.clear();
         instance = null;
@@ -54,6 +57,17 @@ public class PVaults extends JavaPlugin implements Listener {
         for (Tracker tracker : trackers)
             if (tracker.vaultOwner.equals(vaultOwner) && tracker.vaultId == vaultId)
                 return tracker;
+        return null;
+    }
+
+    /*
+        The vault that an open page of the given owner holds, or null if none is open, so that
+        each save keeps the changes made to the owner's other pages
+     */
+    public Vault getVault(UUID vaultOwner) {
+        for (Tracker tracker : trackers)
+            if (tracker.vaultOwner.equals(vaultOwner))
+                return tracker.vaultInstance;
         return null;
     }
 

@@ -46,11 +46,10 @@ public class Vault implements Serializable {
             }
         }
 
-        try {
+        try (FileOutputStream fos = new FileOutputStream(f);
+             BukkitObjectOutputStream oos = new BukkitObjectOutputStream(fos)) {
             // Opening the stream truncates the file, so each save replaces it with the current
             // state of every page.
-            FileOutputStream fos = new FileOutputStream(f);
-            BukkitObjectOutputStream oos = new BukkitObjectOutputStream(fos);
             oos.writeObject(this);
             oos.flush();
             oos.close();
@@ -66,9 +65,8 @@ public class Vault implements Serializable {
         String fileName = PVaults.instance.getDataFolder() + "/" + player.getUniqueId() + ".dat";
         File f = new File(fileName);
         if (f.exists()) {
-            try {
-                FileInputStream fis = new FileInputStream(fileName);
-                BukkitObjectInputStream ois = new BukkitObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(fileName);
+                 BukkitObjectInputStream ois = new BukkitObjectInputStream(fis)) {
                 // Bukkit object streams are used so that item stacks can be serialized.
                 Vault v = (Vault) ois.readObject();
                 v.playerId = player.getUniqueId();

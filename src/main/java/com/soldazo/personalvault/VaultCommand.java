@@ -60,10 +60,10 @@ public class VaultCommand implements CommandExecutor {
                 }
 
                 playerId.trim();
-                // Lookup is by name first; the UUID form is tried only if that lookup returns
-                // null.
+                // Lookup is by name first; the UUID form is tried only if that name has no vault
+                // file, as the name lookup never returns null.
                 OfflinePlayer plr = Bukkit.getOfflinePlayer(playerId);
-                if (plr == null) {
+                if (!new File(PVaults.instance.getDataFolder(), plr.getUniqueId() + ".dat").exists()) {
                     try {
                         plr = Bukkit.getOfflinePlayer(UUID.fromString(playerId));
                     } catch (IllegalArgumentException e) {
@@ -86,7 +86,9 @@ public class VaultCommand implements CommandExecutor {
                     return true;
                 }
 
-                Vault v = Vault.load(plr);
+                Vault v = PVaults.instance.getVault(plr.getUniqueId());
+                if (v == null)
+                    v = Vault.load(plr);
                 if (v == null) {
                     v = new Vault();
                     v.playerId = ((Player) sender).getUniqueId();
@@ -168,9 +170,11 @@ public class VaultCommand implements CommandExecutor {
         }
 
         Tracker newTracker = new Tracker();
-        // Read from disk only when no tracker is open; a missing or unreadable file yields an
-        // empty vault.
-        Vault v = Vault.load((Player) sender);
+        // Read from disk only when no page of this owner is open, as all open pages of an owner
+        // share one vault; a missing or unreadable file yields an empty vault.
+        Vault v = PVaults.instance.getVault(((Player) sender).getUniqueId());
+        if (v == null)
+            v = Vault.load((Player) sender);
         if (v == null) {
             v = new Vault();
             v.playerId = ((Player) sender).getUniqueId();

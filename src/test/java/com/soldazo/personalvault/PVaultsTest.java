@@ -57,14 +57,16 @@ class PVaultsTest {
     }
 
     @Test
-    void enableReachesCommandAndDisableClosesEveryViewer() {
+    void enableReachesCommandAndDisableClosesEveryViewer() throws IOException {
         assertTrue(PVaults.instance.getDataFolder().isDirectory());
         assertReply("ann /pvault 1", "You don't have permission to use this command.");
 
-        type("ann grant pvault.use pvault.1", "ann /pvault 1", "bea grant pvault.use pvault.1", "bea /pvault 1");
+        type("ann grant pvault.use pvault.1", "ann /pvault 1", "ann put 2 DIRT 1", "bea grant pvault.use pvault.1", "bea /pvault 1");
         server.stop();
         assertNull(PVaults.instance);
         assertEquals("ann has no inventory open\nbea has no inventory open\n", type("ann look", "bea look"));
+        server.load(new File("target/classes"));
+        assertTrue(type("ann /pvault 1", "ann look").endsWith("  slot 2: 1 DIRT\n"));
     }
 
     @Test
@@ -102,6 +104,9 @@ class PVaultsTest {
         type("fay close");
         assertEquals(Set.of(4), savedSlots("eve", 1));
         assertFalse(type("eve /pvault 1", "eve look").contains("DIAMOND"));
+
+        type("eve grant pvault.2", "eve /pvault 2", "eve /pvault 1", "fay /pvault see eve 2", "fay put 2 STONE 1", "fay close", "eve close");
+        assertEquals(Set.of(2), savedSlots("eve", 2));
     }
 
     @Test
