@@ -64,7 +64,7 @@ public class Server {
     /*
         Reads plugin.yml from the jar (or classes folder), loads its main class from there and enables it
      */
-    public JavaPlugin load(File jar) throws IOException {
+    public void load(File jar) throws IOException {
         URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, Server.class.getClassLoader());
         Map<String, String> description = new HashMap<>();
         List<String> commands = new ArrayList<>();
@@ -97,7 +97,6 @@ public class Server {
             plugin.commands.put(command, new PluginCommand());
         plugins.add(plugin);
         Bukkit.getPluginManager().enablePlugin(plugin);
-        return plugin;
     }
 
     /*

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE, DIRT, DIAMOND, IRON_INGOT, GOLD_INGOT
+    AIR, STONE, DIRT, DIAMOND, IRON_INGOT
 }
