@@ -52,7 +52,6 @@ public class Vault implements Serializable {
             // state of every page.
             oos.writeObject(this);
             oos.flush();
-            oos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +69,6 @@ public class Vault implements Serializable {
                 // Bukkit object streams are used so that item stacks can be serialized.
                 Vault v = (Vault) ois.readObject();
                 v.playerId = player.getUniqueId();
-                ois.close();
                 return v;
             } catch (Exception e) {
                 e.printStackTrace();
