@@ -103,7 +103,7 @@ public class Vault implements Serializable {
      */
     public Inventory asInventory(int vaultId) {
         // Always 54 slots (six rows); a page id with no saved data yields an empty inventory.
-        Inventory inv = Bukkit.createInventory(null, 54, "§l" + Bukkit.getOfflinePlayer(playerId).getName() + "\'s Vault (" + vaultId + ")");
+        Inventory inv = Bukkit.createInventory(null, 54, "§l" + Bukkit.getOfflinePlayer(playerId).getName() + "'s Vault (" + vaultId + ")");
         if (!inventories.containsKey(vaultId))
             return inv;
 

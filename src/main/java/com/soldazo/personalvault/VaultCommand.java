@@ -123,7 +123,7 @@ public class VaultCommand implements CommandExecutor {
                 // can find and remove it.
                 tracker.viewers.add((Player) sender);
                 ((Player) sender).openInventory(tracker.inventory);
-                sender.sendMessage("§6[Vault] §5You have opened " + plr.getName() + "\'s vault " + vaultNumber + ".");
+                sender.sendMessage("§6[Vault] §5You have opened " + plr.getName() + "'s vault " + vaultNumber + ".");
                 return true;
 
             default:
