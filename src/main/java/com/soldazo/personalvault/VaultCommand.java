@@ -180,7 +180,6 @@ public class VaultCommand implements CommandExecutor {
             v.playerId = ((Player) sender).getUniqueId();
         }
 
-        newTracker = new Tracker();
         newTracker.vaultId = vaultNumber;
         newTracker.vaultOwner = ((Player) sender).getUniqueId();
         newTracker.viewers = new ArrayList<>();
